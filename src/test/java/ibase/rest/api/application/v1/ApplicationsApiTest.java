@@ -1,6 +1,13 @@
 package ibase.rest.api.application.v1;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.sun.management.UnixOperatingSystemMXBean;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.management.ManagementFactory;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -12,6 +19,7 @@ import java.util.Map;
 import javax.ws.rs.core.Application;
 import javax.ws.rs.core.GenericType;
 import javax.ws.rs.core.Response;
+import javax.ws.rs.core.StreamingOutput;
 
 import org.glassfish.jersey.server.ResourceConfig;
 import org.glassfish.jersey.test.JerseyTest;
@@ -78,6 +86,21 @@ public class ApplicationsApiTest extends JerseyTest {
         assertEquals("application/json", response.getMediaType().toString());
         assertEquals("filename=\"page.json\"", response.getHeaderString("Content-Disposition"));
         assertEquals(PAGE, response.readEntity(String.class));
+    }
+
+    @Test
+    public void downloadClosesTheFileWhenTheClientGoesAway() throws Exception {
+        UnixOperatingSystemMXBean os = (UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+        long open = os.getOpenFileDescriptorCount();
+        StreamingOutput output = (StreamingOutput) new ApplicationsApi()
+                .applicationsApplicationIdDocumentationDownloadGet(id("abc"), "page.json", null, null).getEntity();
+        assertThrows(IOException.class, () -> output.write(new OutputStream() {
+            @Override
+            public void write(int b) throws IOException {
+                throw new IOException("client gone");
+            }
+        }));
+        assertEquals(open, os.getOpenFileDescriptorCount());
     }
 
     @Test

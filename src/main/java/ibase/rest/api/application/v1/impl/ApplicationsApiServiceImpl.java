@@ -93,17 +93,20 @@ public class ApplicationsApiServiceImpl extends ApplicationsApiService {
     	}
     	
     	// write runs after this method returns, when the container sends the body. The stream is
-    	// closed only after the copy loop reaches end of stream.
+    	// closed even when the copy fails, for example when the client goes away.
     	StreamingOutput output = new StreamingOutput() { 
 			@Override
 			public void write(OutputStream out) throws IOException {
-				byte[] buffer = new byte[1024];
-				int length;
-				while ((length = is.read(buffer)) != -1){
-					out.write(buffer, 0, length);
+				try {
+					byte[] buffer = new byte[1024];
+					int length;
+					while ((length = is.read(buffer)) != -1){
+						out.write(buffer, 0, length);
+					}
+					out.flush();
+				} finally {
+					is.close();
 				}
-				out.flush();
-				is.close();
 			}
 		};
 		 
@@ -261,7 +264,7 @@ public class ApplicationsApiServiceImpl extends ApplicationsApiService {
     	return Response
 				.ok(responseList)
 				.type("application/json")
-				.header("Content-Disposition", "filename=\" + applications\"")
+				.header("Content-Disposition", "filename=\"applications\"")
 				.build();
     }
 }
