@@ -43,8 +43,7 @@ public class ApplicationsApiServiceImpl extends ApplicationsApiService {
 	   */
 	  private ResourceBundle getBundle(String locale) {
 	  	Locale loc = ServiceUtil.getLocale(locale);
-		ResourceBundle bundle = ResourceBundle.getBundle(RESOURCE_BUNDLE, loc, getClass().getClassLoader());
-		return bundle;
+		return ResourceBundle.getBundle(RESOURCE_BUNDLE, loc, getClass().getClassLoader());
 	  }
 
 	private static final Logger logger = Logger.getLogger("ApplicationsApi"); 
@@ -122,7 +121,7 @@ public class ApplicationsApiServiceImpl extends ApplicationsApiService {
 
 		return Response
 				.ok(output)
-				.type((mimeType != null ? mimeType : "application/octet-stream"))
+				.type(mimeType != null ? mimeType : "application/octet-stream")
 				.header("Content-Disposition", "filename=\"" + fileName + "\"")
 				.build();
     }
